@@ -1,0 +1,48 @@
+package weltanix.api;
+
+import musicserver.StubMusicServer;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.prefs.Preferences;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * Starts the stub music server from stubs/ on a free localhost port for each test class, and signs
+ * in through HttpDataAccessProvider as a caller does.
+ */
+abstract class StubServerTest {
+	static StubMusicServer stub;
+	static String server;
+
+	@BeforeAll
+	static void startStub() throws IOException {
+		stub = StubMusicServer.start(0, Path.of("stubs/music.json"));
+		server = "http://localhost:" + stub.getPort();
+	}
+
+	@AfterAll
+	static void stopStub() {
+		stub.stop();
+	}
+
+	static DataAccessContext context(String name, String password) throws DataAccessException {
+		Properties properties = new Properties();
+		properties.setProperty("server", server);
+		properties.setProperty("name", name);
+		properties.setProperty("password", password);
+		return new HttpDataAccessProvider(properties).getDataAccessContext();
+	}
+
+	static DataAccessContext alice() throws DataAccessException {
+		return context("alice", "wonderland");
+	}
+
+	/** The stored session value, such as "secret", of one account on this stub. */
+	static String stored(String name, String key) {
+		return Preferences.userRoot().node("weltanix/api").get(server + "/" + name + "/" + key, null);
+	}
+}
