@@ -16,10 +16,10 @@ class SessionTest extends StubServerTest {
 
 	@Test
 	void signInStoresTheSession() throws Exception {
-		assertNotNull(context("bob", "builder"));
-		assertNotNull(stored("bob", "secret"));
-		assertNotNull(stored("bob", "device_id"));
-		assertEquals("2", stored("bob", "user_id"));
+		assertNotNull(alice());
+		assertNotNull(stored("alice", "secret"));
+		assertNotNull(stored("alice", "device_id"));
+		assertEquals("1", stored("alice", "user_id"));
 	}
 
 	@Test
@@ -31,7 +31,7 @@ class SessionTest extends StubServerTest {
 
 	@Test
 	void wrongPasswordIsRefusedWithTheServersMessage() {
-		DataAccessException e = assertThrows(DataAccessException.class, () -> context("nobody", "wrong"));
+		DataAccessException e = assertThrows(DataAccessException.class, () -> context("bob", "wrong"));
 		assertTrue(e.getMessage().contains("Invalid name or password"), e.getMessage());
 	}
 
