@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,10 +16,6 @@ import weltanix.domain.Album;
 import weltanix.domain.Track;
 
 class AlbumTest extends StubServerTest {
-
-	static List<String> titles(PaginatedResult<Album> page) {
-		return page.getData().stream().map(Album::getTitle).collect(Collectors.toList());
-	}
 
 	@Test
 	void findById() throws Exception {
@@ -46,20 +41,19 @@ class AlbumTest extends StubServerTest {
 	void list() throws Exception {
 		PaginatedResult<Album> page = alice().getAlbumDAO().list().setSortKey(AlbumFinder.SortOption.BY_RELEASED)
 				.setSortDirection(SortDirection.DESCENDING).setPage(2).setPerPage(2).execute();
-		assertEquals(List.of("Harbour Lights", "Winter Suite"), titles(page));
+		assertEquals(List.of("Harbour Lights", "Winter Suite"), texts(page.getData(), Album::getTitle));
 		assertEquals(List.of(2, 4, 2, 2, 2), List.of(page.getTotalPages(), page.getTotalItems(), page.getCurrentPage(),
 				page.getOffset(), page.getPerPage()));
 
 		assertEquals(List.of("after hours", "Harbour Lights"),
-				titles(alice().getAlbumDAO().list().setFilter("OUR").execute()));
+				texts(alice().getAlbumDAO().list().setFilter("OUR").execute().getData(), Album::getTitle));
 	}
 
 	@Test
 	void tracks() throws Exception {
 		AlbumDAO albums = alice().getAlbumDAO();
 		List<Track> tracks = albums.tracks(albums.findById("2")).execute().getData();
-		assertEquals(List.of("Streetlight", "Last Train"),
-				tracks.stream().map(Track::getTitle).collect(Collectors.toList()));
+		assertEquals(List.of("Streetlight", "Last Train"), texts(tracks, Track::getTitle));
 	}
 
 	@Test

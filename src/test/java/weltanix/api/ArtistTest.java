@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.time.Instant;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import weltanix.domain.Album;
 import weltanix.domain.Artist;
 import weltanix.domain.Track;
 
@@ -30,7 +30,7 @@ class ArtistTest extends StubServerTest {
 		PaginatedResult<Artist> page = alice().getArtistDAO().list().setSortKey(ArtistFinder.SortOption.BY_ADDED)
 				.setPerPage(3).execute();
 		assertEquals(List.of("Ivo Stern", "Ostinato Orchestra", "Nora Vale"),
-				page.getData().stream().map(Artist::getName).collect(Collectors.toList()));
+				texts(page.getData(), Artist::getName));
 		assertEquals(List.of(2, 5), List.of(page.getTotalPages(), page.getTotalItems()));
 	}
 
@@ -38,14 +38,13 @@ class ArtistTest extends StubServerTest {
 	void albums() throws Exception {
 		ArtistDAO artists = alice().getArtistDAO();
 		assertEquals(List.of("Harbour Lights", "Night Shift"),
-				AlbumTest.titles(artists.albums(artists.findById("1")).execute()));
+				texts(artists.albums(artists.findById("1")).execute().getData(), Album::getTitle));
 	}
 
 	@Test
 	void tracks() throws Exception {
 		ArtistDAO artists = alice().getArtistDAO();
 		List<Track> tracks = artists.tracks(artists.findById("4")).execute().getData();
-		assertEquals(List.of("Neon", "Low Tide", "Last Train", "Frozen Lake"),
-				tracks.stream().map(Track::getTitle).collect(Collectors.toList()));
+		assertEquals(List.of("Neon", "Low Tide", "Last Train", "Frozen Lake"), texts(tracks, Track::getTitle));
 	}
 }

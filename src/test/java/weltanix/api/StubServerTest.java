@@ -4,8 +4,11 @@ import musicserver.StubMusicServer;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
+import java.util.function.Function;
 import java.util.prefs.Preferences;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,6 +42,11 @@ abstract class StubServerTest {
 
 	static DataAccessContext alice() throws DataAccessException {
 		return context("alice", "wonderland");
+	}
+
+	/** One text of each item, in order, such as each album's title. */
+	static <T> List<String> texts(List<T> items, Function<T, String> text) {
+		return items.stream().map(text).collect(Collectors.toList());
 	}
 
 	/** The stored session value, such as "secret", of one account on this stub. */

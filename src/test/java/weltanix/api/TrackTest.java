@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,9 +17,8 @@ class TrackTest extends StubServerTest {
 		assertEquals(List.of("First Snow", 1, 412, "3"),
 				List.of(track.getTitle(), track.getNumber(), track.getLength(), track.getAlbumId()));
 		assertEquals(List.of("5 PERFORMER 0", "3 COMPOSER 1", "3 CONDUCTOR 2"),
-				track.getTrackArtists().stream()
-						.map(artist -> artist.getArtistId() + " " + artist.getRole() + " " + artist.getOrder())
-						.collect(Collectors.toList()));
+				texts(track.getTrackArtists(),
+						artist -> artist.getArtistId() + " " + artist.getRole() + " " + artist.getOrder()));
 		String audio = track.getAudioUrl();
 		assertTrue(audio.startsWith(server + "/api/tracks/5/audio?"), audio);
 		assertTrue(audio.contains("secret=" + stored("alice", "secret")), audio);
@@ -31,8 +29,7 @@ class TrackTest extends StubServerTest {
 	void list() throws Exception {
 		PaginatedResult<Track> page = alice().getTrackDAO().list().setSortKey(TrackFinder.SortOption.BY_ALBUM_ADDED)
 				.setSortDirection(SortDirection.DESCENDING).setPerPage(3).execute();
-		assertEquals(List.of("Neon", "Streetlight", "Last Train"),
-				page.getData().stream().map(Track::getTitle).collect(Collectors.toList()));
+		assertEquals(List.of("Neon", "Streetlight", "Last Train"), texts(page.getData(), Track::getTitle));
 		assertEquals(3, page.getTotalPages());
 	}
 }
