@@ -251,17 +251,17 @@ class ApiClientService {
 				object.optString("image100", null), object.optString("image250", null), object.optString("image500", null));
 	}
 
-	public weltanix.domain.Artist parseArtist(JSONObject object) {
-		return new weltanix.domain.Artist(Integer.toString(object.getInt("id")), object.getString("name"),
+	public Artist parseArtist(JSONObject object) {
+		return new Artist(Integer.toString(object.getInt("id")), object.getString("name"),
 				Instant.parse(object.getString("created_at")), object.optString("image100", null),
 				object.optString("image250", null), object.optString("image500", null));
 	}
 
-	public weltanix.domain.Track parseTrack(JSONObject object) {
+	public Track parseTrack(JSONObject object) {
 		List<Track.TrackArtist> artists = new ArrayList<>();
-		JSONArray track_artists = object.getJSONArray("track_artists");
-		for (int i = 0; i < track_artists.length(); i++) {
-			JSONObject artist = track_artists.getJSONObject(i);
+		JSONArray trackArtists = object.getJSONArray("track_artists");
+		for (int i = 0; i < trackArtists.length(); i++) {
+			JSONObject artist = trackArtists.getJSONObject(i);
 			// The role is upper-cased to match Track.Role constant names; an unknown role makes
 			// valueOf throw IllegalArgumentException.
 			artists.add(
