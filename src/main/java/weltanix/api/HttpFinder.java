@@ -18,14 +18,14 @@ abstract class HttpFinder<T> {
 		// present and numeric, or parseInt throws NumberFormatException, which is not wrapped in
 		// DataAccessException.
 		return service.<PaginatedResult<T>>get(base, params, (connection, stream) -> {
-			JSONArray albums = service.streamToArray(stream);
-			List<T> generic = new ArrayList<>();
-			for (int i = 0; i < albums.length(); i++) {
-				generic.add(transform.apply(albums.getJSONObject(i)));
+			JSONArray items = service.streamToArray(stream);
+			List<T> results = new ArrayList<>();
+			for (int i = 0; i < items.length(); i++) {
+				results.add(transform.apply(items.getJSONObject(i)));
 			}
 
 			// Pagination metadata is delivered in response headers
-			return new PaginatedResult<>(generic, Integer.parseInt(connection.getHeaderField("x-total-pages")),
+			return new PaginatedResult<>(results, Integer.parseInt(connection.getHeaderField("x-total-pages")),
 					Integer.parseInt(connection.getHeaderField("x-total-entries")),
 					Integer.parseInt(connection.getHeaderField("x-current-page")),
 					Integer.parseInt(connection.getHeaderField("x-offset")),
