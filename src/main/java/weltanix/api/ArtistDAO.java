@@ -6,7 +6,7 @@ import weltanix.domain.Artist;
  * Artist access; albums() and tracks() return finders scoped to one artist.
  */
 public interface ArtistDAO {
-	Artist findById(String Id) throws DataAccessException;
+	Artist findById(String id) throws DataAccessException;
 
 	ArtistFinder list();
 
