@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.prefs.Preferences;
-
 import org.junit.jupiter.api.Test;
 
 import weltanix.domain.User;
@@ -43,7 +41,7 @@ class SessionTest extends StubServerTest {
 		assertEquals("alice", context("alice", "wrong").getUserDAO().current().getName());
 		assertEquals(secret, stored("alice", "secret"));
 
-		Preferences.userRoot().node("weltanix/api").put(server + "/alice/secret", "forgotten");
+		prefs.put(server + "/alice/secret", "forgotten");
 		assertEquals("alice", alice().getUserDAO().current().getName());
 		assertNotEquals("forgotten", stored("alice", "secret"));
 	}

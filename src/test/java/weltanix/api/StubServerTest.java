@@ -20,6 +20,8 @@ import org.junit.jupiter.api.BeforeAll;
 abstract class StubServerTest {
 	static StubMusicServer stub;
 	static String server;
+	/** The library's own Preferences node, where it keeps each account's session. */
+	static final Preferences prefs = Preferences.userNodeForPackage(ApiClientService.class);
 
 	@BeforeAll
 	static void startStub() throws IOException {
@@ -51,6 +53,6 @@ abstract class StubServerTest {
 
 	/** The stored session value, such as "secret", of one account on this stub. */
 	static String stored(String name, String key) {
-		return Preferences.userRoot().node("weltanix/api").get(server + "/" + name + "/" + key, null);
+		return prefs.get(server + "/" + name + "/" + key, null);
 	}
 }
